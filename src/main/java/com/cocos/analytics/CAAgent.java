@@ -9,8 +9,8 @@ import com.cocos.analytics.event.EventDatabase;
  */
 public final class CAAgent {
     private static final CAAgent instance = new CAAgent();
-    private Context context;
-    private String serverUrl;
+    private volatile Context context;
+    private volatile String serverUrl;
 
     public static void init(Context context, String serverUrl) {
         instance.context = context.getApplicationContext();

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 上报任务
+ * 把记录连成 JSON 数组上报
  */
 final class UploadTask implements Runnable {
 
