@@ -39,10 +39,10 @@ public class EventManagerTest {
     public void heartbeatIsStoredOnlyWhileOn() throws Exception {
         manager.startHeartbeat();
         new HeartbeatTask(manager).run();
-        // 等 FlushTask 入库
         for (int i = 0; i < 100 && EventDatabase.getRecordCount() == 0; i++) {
             Thread.sleep(50);
         }
+        assertEquals(1, EventDatabase.getRecordCount());
         manager.stopHeartbeat();
         new HeartbeatTask(manager).run();
         manager.destroy();
