@@ -129,6 +129,8 @@ public final class EventManager {
     public final void destroy() {
         Logger.debug("destroy...");
         flushUserEvents();
+        this.scheduler.shutdown();
+        this.uploadExecutor.shutdown();
     }
 
     public final void addEvent(AnalyticsEvent e) {

@@ -55,8 +55,7 @@ public class EventManagerTest {
         manager.addEvent(new AnalyticsEvent("quit"));
         manager.destroy();
         assertEquals(1, EventDatabase.getRecordCount());
-        EventManager.checkAndUploadLog(manager);
-        manager.uploadFuture.get();
+        new UploadTask(manager).run();
         assertEquals(1, EventDatabase.getRecordCount());
     }
 }
