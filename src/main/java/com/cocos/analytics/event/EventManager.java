@@ -91,8 +91,7 @@ public final class EventManager {
     private static byte[] encodeUtf8(String src) {
         try {
             if (src != null) {
-                byte[] result = src.getBytes("UTF-8");
-                return result;
+                return src.getBytes("UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
         }
