@@ -31,7 +31,7 @@ final class UploadTask implements Runnable {
             connection.setDoOutput(true);
             connection.getOutputStream().write(body.getBytes("UTF-8"));
             int status = connection.getResponseCode();
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 EventDatabase.db.execSQL("DELETE FROM records WHERE id <= ?", new Object[]{lastId});
             } else {
                 Logger.error("upload failed, HTTP " + status);
